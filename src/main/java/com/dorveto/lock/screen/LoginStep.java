@@ -84,6 +84,9 @@ public class LoginStep extends FragmentActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View arg0) 
 	{
+		// Taps are ignored while the zoom or shake animation runs; its end starts the next entry.
+		if(layoutShake.getAnimation()!=null && !layoutShake.getAnimation().hasEnded())
+			return;
 		switch (arg0.getId()) 
 		{
 		case R.id.one:

@@ -236,10 +236,6 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 				holder = new ViewHolder();
 				holder.cbList = (CheckBox) convertView
 						.findViewById(R.id.checkbox);
-				// Visibility is set only when a row is inflated, not when a view is reused.
-				if (position == 0) {
-					holder.cbList.setVisibility(View.VISIBLE);
-				}
 				holder.text = (TextView) convertView.findViewById(R.id.text);
 				holder.head = (TextView) convertView.findViewById(R.id.header);
 				convertView.setTag(holder);
@@ -247,7 +243,9 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// Row 0 shows the enabled or disabled wording depending on FLAG.
+			// A reused view may come from another row, so the checkbox is shown or hidden each time.
 			if (position == 0) {
+				holder.cbList.setVisibility(View.VISIBLE);
 				if (FLAG == 1) {
 					holder.cbList.setChecked(true);
 					holder.text.setText("Keypad LockScreen Enable");
@@ -258,6 +256,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 					holder.head.setText(header[position]);
 				}
 			} else {
+				holder.cbList.setVisibility(View.GONE);
 				holder.text.setText(text[position]);
 				holder.head.setText(header[position]);
 			}
@@ -289,7 +288,9 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 			edit.commit();
 			Bitmap b = BitmapFactory.decodeFile(imagePath);
 
-			bitmap = blurBitmap(b);
+			// decodeFile returns null for a path that is missing or not a picture.
+			if (b != null)
+				bitmap = blurBitmap(b);
 			cursor.close();
 		}
 
@@ -304,6 +305,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 		Dial.setContentView(R.layout.password_disable_dialog);
 		Dial.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		Dial.setCancelable(false);
+		counter = 0;
 		i1 = (ImageView) Dial.findViewById(R.id.blank1);
 		i2 = (ImageView) Dial.findViewById(R.id.blank2);
 		i3 = (ImageView) Dial.findViewById(R.id.blank3);
@@ -429,6 +431,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 		Dial1.setContentView(R.layout.password_change_dialog);
 		Dial1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		Dial1.setCancelable(false);
+		counterChange = 0;
 		i11 = (ImageView) Dial1.findViewById(R.id.blank1);
 		i12 = (ImageView) Dial1.findViewById(R.id.blank2);
 		i13 = (ImageView) Dial1.findViewById(R.id.blank3);

@@ -83,7 +83,8 @@ public class LockScreenTest extends Screens {
     @Test
     public void screenOffLocksAndACallLiftsTheLockUntilIdle() {
         prefs.edit().putString("SERVICE_START", "1").commit();
-        Robolectric.buildService(OnOffService.class).create().startCommand(0, 1);
+        ServiceController<OnOffService> onOff = Robolectric.buildService(OnOffService.class).create()
+                .startCommand(0, 1).startCommand(0, 2);
 
         sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertEquals(LockerService.class.getName(), nextStoppedService());
@@ -97,6 +98,11 @@ public class LockScreenTest extends Screens {
         sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         assertEquals(LockerService.class.getName(), nextStartedService());
+        assertNull(android.getNextStartedService());
+
+        onOff.destroy();
+        sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertNull(android.getNextStartedService());
     }
 
     @Test
@@ -156,5 +162,11 @@ public class LockScreenTest extends Screens {
         assertEquals(picture.getPath(), prefs.getString("theme", null));
         assertNull(prefs.getString("ThemeFromApp", null));
         assertEquals(Color.RED, wallpaperOfNewLockScreen());
+
+        // A picture that cannot be read leaves the settings screen running.
+        values.put(MediaStore.Images.Media.DATA, new File(app.getCacheDir(), "gone.png").getPath());
+        picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertFalse(settings.isFinishing());
     }
 }

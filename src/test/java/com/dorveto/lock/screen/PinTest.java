@@ -87,6 +87,18 @@ public class PinTest extends Screens {
     }
 
     @Test
+    public void digitsTappedWhileTheDotsAnimateAreIgnored() {
+        LoginStep login = openPinSetup();
+        View keypad = login.getWindow().getDecorView();
+
+        type(keypad, "12345");
+        type(keypad, "56781");
+        type(keypad, "1234");
+
+        assertEquals("1234", prefs.getString("pass", null));
+    }
+
+    @Test
     public void theRightPinDisablesTheLock() {
         enableWithPin1234();
         SettingActivity settings = openSettings();
@@ -129,6 +141,11 @@ public class PinTest extends Screens {
 
         assertFalse(dialog.isShowing());
         assertEquals(LoginStep.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // Opened again on the same screen, the dialog still rejects a wrong PIN.
+        dialog = openPinDialog(settings, 1);
+        typeInDialog(dialog, "9999");
+        assertEquals("Re-Enter Password", ((TextView) dialog.findViewById(R.id.header)).getText().toString());
     }
 
     @Test

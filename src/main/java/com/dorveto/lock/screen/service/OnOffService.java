@@ -27,11 +27,20 @@ public class OnOffService extends Service {
         super.onStartCommand(intent, flags, startId);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        mReceiver = new ScreenOnOffReceiver();
-        registerReceiver(mReceiver, filter);
+        // One receiver for the service's life, however often it is started.
+        if (mReceiver == null) {
+            mReceiver = new ScreenOnOffReceiver();
+            registerReceiver(mReceiver, filter);
+        }
 
         // START_STICKY lets the system recreate the service after killing it.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     @Override
