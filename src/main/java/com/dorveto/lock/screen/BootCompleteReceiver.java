@@ -20,7 +20,7 @@ public class BootCompleteReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent) 
     {
-    	prefs = context.getSharedPreferences("Preference", 0);
+    	prefs = context.getSharedPreferences("Preference", Context.MODE_PRIVATE);
     	edit = prefs.edit();
     	
     	Intent in = new Intent(context, LockerService.class);
@@ -28,7 +28,7 @@ public class BootCompleteReceiver extends BroadcastReceiver
     	String Start_Service = prefs.getString("SERVICE_START", null);
     	// Starts LockerService after boot only when "SERVICE_START" is "1", the value LoginStep
     	// stores once a PIN is confirmed. A missing key (null) leaves the service stopped.
-    	if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")
+    	if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)
         		&& (Start_Service!=null)) 
         {
     		if(Start_Service.equals("1"))

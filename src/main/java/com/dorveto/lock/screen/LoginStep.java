@@ -40,7 +40,7 @@ public class LoginStep extends FragmentActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_step);
 		
-		prefs = getSharedPreferences("Preference", 0);
+		prefs = getSharedPreferences("Preference", MODE_PRIVATE);
 		
 		edit = prefs.edit();
 		

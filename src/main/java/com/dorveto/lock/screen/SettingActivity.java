@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -303,7 +304,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 		Dial = new Dialog(this);
 		Dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Dial.setContentView(R.layout.password_disable_dialog);
-		Dial.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		Dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Dial.setCancelable(false);
 		counter = 0;
 		i1 = (ImageView) Dial.findViewById(R.id.blank1);
@@ -429,7 +430,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 		Dial1 = new Dialog(this);
 		Dial1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Dial1.setContentView(R.layout.password_change_dialog);
-		Dial1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		Dial1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Dial1.setCancelable(false);
 		counterChange = 0;
 		i11 = (ImageView) Dial1.findViewById(R.id.blank1);

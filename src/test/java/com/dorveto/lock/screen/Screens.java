@@ -1,6 +1,7 @@
 package com.dorveto.lock.screen;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +21,7 @@ abstract class Screens {
 
     final Application app = RuntimeEnvironment.getApplication();
     final ShadowApplication android = shadowOf(app);
-    final SharedPreferences prefs = app.getSharedPreferences("Preference", 0);
+    final SharedPreferences prefs = app.getSharedPreferences("Preference", Context.MODE_PRIVATE);
 
     SettingActivity openSettings() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
