@@ -47,24 +47,24 @@ public class LoginStep extends FragmentActivity implements View.OnClickListener,
 		animShake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
 		animZoom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
 		
-		textHeader = (TextView) findViewById(R.id.header);
-		layoutShake = (LinearLayout) findViewById(R.id.lay1);
+		textHeader = findViewById(R.id.header);
+		layoutShake = findViewById(R.id.lay1);
 		
-		b1 = (ImageView) findViewById(R.id.one);
-		b2 = (ImageView) findViewById(R.id.two);
-		b3 = (ImageView) findViewById(R.id.three);
-		b4 = (ImageView) findViewById(R.id.four);
-		b5 = (ImageView) findViewById(R.id.five);
-		b6 = (ImageView) findViewById(R.id.six);
-		b7 = (ImageView) findViewById(R.id.seven);
-		b8 = (ImageView) findViewById(R.id.eight);
-		b9 = (ImageView) findViewById(R.id.nine);
-		b0 = (ImageView) findViewById(R.id.zero);
+		b1 = findViewById(R.id.one);
+		b2 = findViewById(R.id.two);
+		b3 = findViewById(R.id.three);
+		b4 = findViewById(R.id.four);
+		b5 = findViewById(R.id.five);
+		b6 = findViewById(R.id.six);
+		b7 = findViewById(R.id.seven);
+		b8 = findViewById(R.id.eight);
+		b9 = findViewById(R.id.nine);
+		b0 = findViewById(R.id.zero);
 		
-		fill1 = (ImageView) findViewById(R.id.blank1);
-		fill2 = (ImageView) findViewById(R.id.blank2);
-		fill3 = (ImageView) findViewById(R.id.blank3);
-		fill4 = (ImageView) findViewById(R.id.blank4);
+		fill1 = findViewById(R.id.blank1);
+		fill2 = findViewById(R.id.blank2);
+		fill3 = findViewById(R.id.blank3);
+		fill4 = findViewById(R.id.blank4);
 		
 		b1.setOnClickListener(this);
 		b2.setOnClickListener(this);

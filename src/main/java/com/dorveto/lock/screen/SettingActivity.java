@@ -90,7 +90,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 		prefs = getSharedPreferences("Preference", MODE_PRIVATE);
 		edit = prefs.edit();
 		context = this;
-		List = (ListView) findViewById(R.id.listView);
+		List = findViewById(R.id.listView);
 		
 		customAdapter = new CustomAdapter(context, text, header);
 		List.setAdapter(customAdapter);
@@ -135,7 +135,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 				// checkBox is kept in a field because onTextChanged unchecks it later, after the
 				// PIN matches.
 				if (v != null)
-					checkBox = (CheckBox) v.findViewById(R.id.checkbox);
+					checkBox = v.findViewById(R.id.checkbox);
 				if (position == 0) {
 					// Enabling goes to LoginStep to set a PIN and closes this screen. Disabling
 					// first asks for the stored PIN.
@@ -235,10 +235,10 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.setting_element, null);
 				holder = new ViewHolder();
-				holder.cbList = (CheckBox) convertView
+				holder.cbList = convertView
 						.findViewById(R.id.checkbox);
-				holder.text = (TextView) convertView.findViewById(R.id.text);
-				holder.head = (TextView) convertView.findViewById(R.id.header);
+				holder.text = convertView.findViewById(R.id.text);
+				holder.head = convertView.findViewById(R.id.header);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -307,13 +307,13 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 		Dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Dial.setCancelable(false);
 		counter = 0;
-		i1 = (ImageView) Dial.findViewById(R.id.blank1);
-		i2 = (ImageView) Dial.findViewById(R.id.blank2);
-		i3 = (ImageView) Dial.findViewById(R.id.blank3);
-		i4 = (ImageView) Dial.findViewById(R.id.blank4);
-		old_password = (EditText) Dial.findViewById(R.id.old_pass);
-		layoutShake = (LinearLayout) Dial.findViewById(R.id.lay1);
-		textHeader = (TextView) Dial.findViewById(R.id.header);
+		i1 = Dial.findViewById(R.id.blank1);
+		i2 = Dial.findViewById(R.id.blank2);
+		i3 = Dial.findViewById(R.id.blank3);
+		i4 = Dial.findViewById(R.id.blank4);
+		old_password = Dial.findViewById(R.id.old_pass);
+		layoutShake = Dial.findViewById(R.id.lay1);
+		textHeader = Dial.findViewById(R.id.header);
 		old_password.addTextChangedListener(this);
 		animShake.setAnimationListener(this);
 		Dial.setOnKeyListener(this);
@@ -433,13 +433,13 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 		Dial1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Dial1.setCancelable(false);
 		counterChange = 0;
-		i11 = (ImageView) Dial1.findViewById(R.id.blank1);
-		i12 = (ImageView) Dial1.findViewById(R.id.blank2);
-		i13 = (ImageView) Dial1.findViewById(R.id.blank3);
-		i14 = (ImageView) Dial1.findViewById(R.id.blank4);
-		old_password_change = (EditText) Dial1.findViewById(R.id.old_pass);
-		layoutShake_change = (LinearLayout) Dial1.findViewById(R.id.lay1);
-		textHeader_change = (TextView) Dial1.findViewById(R.id.header);
+		i11 = Dial1.findViewById(R.id.blank1);
+		i12 = Dial1.findViewById(R.id.blank2);
+		i13 = Dial1.findViewById(R.id.blank3);
+		i14 = Dial1.findViewById(R.id.blank4);
+		old_password_change = Dial1.findViewById(R.id.old_pass);
+		layoutShake_change = Dial1.findViewById(R.id.lay1);
+		textHeader_change = Dial1.findViewById(R.id.header);
 		old_password_change.addTextChangedListener(this);
 		animShakeChange.setAnimationListener(this);
 		Dial1.setOnKeyListener(this);
@@ -470,8 +470,8 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 	public Bitmap blurBitmap(Bitmap bitmap) {
 
 	    //Let's create an empty bitmap with the same size of the bitmap we want to blur
-	    Bitmap outBitmap = Bitmap.createBitmap((int) bitmap.getWidth(),
-	                                           (int) bitmap.getHeight(),
+	    Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(),
+	                                           bitmap.getHeight(),
 	                                           Bitmap.Config.ARGB_8888);
 
 	    //Instantiate a new Renderscript

@@ -22,7 +22,7 @@ public class ThemeFromApp extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_from_app);
 
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		viewPager.setAdapter(new PagerAdapter() {
 
 			@Override

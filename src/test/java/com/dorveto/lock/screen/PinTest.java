@@ -45,7 +45,7 @@ public class PinTest extends Screens {
     }
 
     static void typeInDialog(Dialog dialog, String digits) {
-        EditText field = (EditText) dialog.findViewById(R.id.old_pass);
+        EditText field = dialog.findViewById(R.id.old_pass);
         for (char digit : digits.toCharArray()) {
             field.append(String.valueOf(digit));
         }

@@ -28,7 +28,7 @@ abstract class Screens {
     }
 
     static View row(SettingActivity settings, int position) {
-        ListView list = (ListView) settings.findViewById(R.id.listView);
+        ListView list = settings.findViewById(R.id.listView);
         ShadowLooper.idleMainLooper();
         return list.getChildAt(position);
     }
