@@ -269,39 +269,37 @@ public class LoginStep extends FragmentActivity implements View.OnClickListener,
 	public void checkPassword(String pass)
 	{
 		strPassword = prefs.getString("pass", null);
+		// The confirmation is compared with the first entry held in passWord.
+		if(passWord.equals(reEnterPass))
 		{
-			// The confirmation is compared with the first entry held in passWord.
-			if(passWord.equals(reEnterPass))
-			{
-				edit.putString("pass", passWord);
-				edit.commit();
-				
-				Toast.makeText(getApplicationContext(), "Voice Lock activated", 1000).show();	
-				
-				Intent intent = new Intent(Intent.ACTION_MAIN);
-				intent.addCategory(Intent.CATEGORY_HOME);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
-				
-				// "SERVICE_START" set to "1" is what BootCompleteReceiver checks to restart
-				// LockerService after a reboot.
-				edit.putString("SERVICE_START", "1");
-				edit.commit();
-				
-				Intent ii = new Intent(getApplicationContext(), OnOffService.class);
-				startService(ii);
-				finish();
-			}
-			else
-			{
-				// A mismatch keeps the first entry and asks only for the confirmation again. The
-				// end of the shake animation clears the dots.
-				FLAG=1;
-				count=0;
-				textHeader.setText("Re-Enter Password");
-				reEnterPass="";
-				layoutShake.startAnimation(animShake);
-			}
+			edit.putString("pass", passWord);
+			edit.commit();
+			
+			Toast.makeText(getApplicationContext(), "Voice Lock activated", 1000).show();	
+			
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_HOME);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+			
+			// "SERVICE_START" set to "1" is what BootCompleteReceiver checks to restart
+			// LockerService after a reboot.
+			edit.putString("SERVICE_START", "1");
+			edit.commit();
+			
+			Intent ii = new Intent(getApplicationContext(), OnOffService.class);
+			startService(ii);
+			finish();
+		}
+		else
+		{
+			// A mismatch keeps the first entry and asks only for the confirmation again. The
+			// end of the shake animation clears the dots.
+			FLAG=1;
+			count=0;
+			textHeader.setText("Re-Enter Password");
+			reEnterPass="";
+			layoutShake.startAnimation(animShake);
 		}
 	}
 

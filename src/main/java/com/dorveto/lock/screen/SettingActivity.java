@@ -123,8 +123,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 			Bitmap b = BitmapFactory.decodeResource(getResources(),
 					R.drawable.theme4);
 			bitmap = blurBitmap(b);
-			String bitmp = BitMapToString(bitmap);
-			edit.putString("bitmap", bitmp);
+			edit.putString("bitmap", BitMapToString(bitmap));
 			edit.commit();
 		}
 		List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -377,7 +376,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 				i13.setImageResource(R.drawable.fill);
 			else if (counterChange == 4) {
 				i14.setImageResource(R.drawable.fill);
-				if (!strPassword	.equals(old_password_change.getText().toString())) {
+				if (!strPassword.equals(old_password_change.getText().toString())) {
 					layoutShake_change.startAnimation(animShakeChange);
 					counterChange = 0;
 				}
@@ -512,8 +511,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 	public String BitMapToString(Bitmap bitmap){
 	    ByteArrayOutputStream baos = new  ByteArrayOutputStream();
 	    bitmap.compress(Bitmap.CompressFormat.PNG,100, baos);
-	    String temp = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-	    return temp;
+	    return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 	
 }
