@@ -82,12 +82,12 @@ public class LoginStep extends FragmentActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		// Taps are ignored while the zoom or shake animation runs; its end starts the next entry.
 		if(layoutShake.getAnimation()!=null && !layoutShake.getAnimation().hasEnded())
 			return;
-		switch (arg0.getId()) 
+		switch (v.getId()) 
 		{
 		case R.id.one:
 			count++;
@@ -304,10 +304,10 @@ public class LoginStep extends FragmentActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) 
+	public void onAnimationEnd(Animation animation) 
 	{
 		// Both animations end the same way: confirm mode, count back to 0 and all four dots blank.
-		if(arg0==animShake || arg0==animZoom)
+		if(animation==animShake || animation==animZoom)
 		{
 			FLAG=1;
 			count=0;
@@ -321,13 +321,13 @@ public class LoginStep extends FragmentActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) 
+	public void onAnimationRepeat(Animation animation) 
 	{
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) 
+	public void onAnimationStart(Animation animation) 
 	{
 		// On a mismatch count is already 0 when checkCount runs, so the fourth dot is filled here
 		// to stay visible during the shake.

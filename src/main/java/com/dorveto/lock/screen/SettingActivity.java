@@ -129,7 +129,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 		List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				// checkBox is kept in a field because onTextChanged unchecks it later, after the
 				// PIN matches.
@@ -392,8 +392,8 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
-		if (arg0 == animShake) {
+	public void onAnimationEnd(Animation animation) {
+		if (animation == animShake) {
 			textHeader.setText("Re-Enter Password");
 			// Clearing the field fires onTextChanged and increments counter, so counter is reset
 			// after setText.
@@ -403,7 +403,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 			i2.setImageResource(R.drawable.blank);
 			i3.setImageResource(R.drawable.blank);
 			i4.setImageResource(R.drawable.blank);
-		} else if (arg0 == animShakeChange) {
+		} else if (animation == animShakeChange) {
 			textHeader_change.setText("Re-Enter Password");
 			// counterChange is reset after this setText for the same reason.
 			old_password_change.setText("");
@@ -416,7 +416,7 @@ public class SettingActivity extends Activity implements TextWatcher, Animation.
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
